@@ -8,13 +8,12 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * This is the matrix server class that has methods to generate the matrix card, token keys, etc.
@@ -113,8 +112,8 @@ public class MatrixServer {
 		Object[] result = MatrixServer.createRawMatrixToken(tokenKey); 
 		// Only encode when an image was produced; on failure the null is passed through unchanged.
 		if (result[0] != null) {
-			BASE64Encoder encoder = new BASE64Encoder();
-			String temp = encoder.encode((byte[])result[0]);
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			String temp = encoder.encodeToString((byte[])result[0]);
 			result[0] = temp; 
 		}
 
@@ -140,7 +139,9 @@ public class MatrixServer {
 	}
 
 	public static void main(String[] args) { 
-
+		Object[] result = createMatrixToken(args[0]);
+		System.out.println(result[0]);
+		System.out.println(result[1]);
 	}
 	
 	/**
