@@ -52,8 +52,7 @@ public class MatrixServer {
 			BufferedImage img = new java.awt.image.BufferedImage
 			(300,300,java.awt.image.BufferedImage.TYPE_INT_RGB); 
 
-			img.createGraphics(); 
-			Graphics2D graphics = (Graphics2D)img.getGraphics(); 	
+			Graphics2D graphics = img.createGraphics();
 			RenderingHints hints = new RenderingHints(null);
 			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING, 
 					RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -112,9 +111,7 @@ public class MatrixServer {
 		Object[] result = MatrixServer.createRawMatrixToken(tokenKey); 
 		// Only encode when an image was produced; on failure the null is passed through unchanged.
 		if (result[0] != null) {
-			Base64.Encoder encoder = Base64.getMimeEncoder();
-			String temp = encoder.encodeToString((byte[])result[0]);
-			result[0] = temp; 
+			result[0] = Base64.getMimeEncoder().encodeToString((byte[])result[0]);
 		}
 
 		return result; 
@@ -166,8 +163,6 @@ public class MatrixServer {
 	 */
 	public static String[][] matrixWordFilter(String[][] notFiltered) {
 	    
-		String[][] result = notFiltered;
-
-	    return result; 
+		return notFiltered;
 	}
 }
