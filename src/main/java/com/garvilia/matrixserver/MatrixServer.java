@@ -127,8 +127,8 @@ public class MatrixServer {
 			// second its column, so each pair yields one seed character. For example, "0315" gives
 			// seed[0][3] followed by seed[1][5]. Each digit must be 0 to 5, and the length must be
 			// even, or this throws.
-			int seed1 = new Integer(passkey.substring(i, i+1)).intValue();
-			int seed2 = new Integer(passkey.substring(i+1, i+2)).intValue();
+			int seed1 = Integer.parseInt(passkey.substring(i, i+1));
+			int seed2 = Integer.parseInt(passkey.substring(i+1, i+2));
 
 			tokenKeyBuffer.append(seed[seed1][seed2]);
 		}
