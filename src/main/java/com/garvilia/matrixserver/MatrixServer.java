@@ -121,18 +121,18 @@ public class MatrixServer {
 	 * Generate the matrix key; an array of characters with faithful mapping to the tokenkey above. 
 	 */ 
 	private static String generateMatrixKey(String passkey, String[][] seed) { 
-		StringBuffer tokenKeyBuffer = new StringBuffer();
+		StringBuffer matrixKeyBuffer = new StringBuffer();
 		for (int i=0; i<passkey.length(); i+=2) {
 			// The passkey is read as pairs of digits, the first picking the seed row and the
 			// second its column, so each pair yields one seed character. For example, "0315" gives
 			// seed[0][3] followed by seed[1][5]. Each digit must be 0 to 5, and the length must be
 			// even, or this throws.
-			int seed1 = Integer.parseInt(passkey.substring(i, i+1));
-			int seed2 = Integer.parseInt(passkey.substring(i+1, i+2));
+			int row = Integer.parseInt(passkey.substring(i, i+1));
+			int column = Integer.parseInt(passkey.substring(i+1, i+2));
 
-			tokenKeyBuffer.append(seed[seed1][seed2]);
+			matrixKeyBuffer.append(seed[row][column]);
 		}
-		return tokenKeyBuffer.toString(); 
+		return matrixKeyBuffer.toString(); 
 	}
 
 	public static void main(String[] args) { 
